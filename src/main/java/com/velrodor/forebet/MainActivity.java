@@ -209,6 +209,7 @@ public class MainActivity extends Activity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
    	 	webView.setWebViewClient(new TipsWebViewClient(this));
+   	 	registerForContextMenu(webView);
    	 	// With no connection nothing is loaded and the dialog offers settings or exit. The ad and
    	 	// policy setup below still run.
    	 	if(!isNetworkAvailable()){

@@ -67,7 +67,7 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 		}
 		else{
 			if(tValue.contains(".5")){
-				tValue = tValue.replace("5", "30");
+				tValue = tValue.replace(".5", ".30");
 			}
 			tValue = tValue.replace(".", ":");
 		}
