@@ -47,8 +47,8 @@ public class MainActivity extends Activity {
 	InterstitialAd interstitialAd;
 
 	/**
-	 * timezone and oddsType stay "none", and timezoneOffset stays "0", when onCreate finds no
-	 * network.
+	 * onCreate replaces these with the saved settings, or "dec" and the device's offset, before it
+	 * checks the network.
 	 */
 	String timezone = "none";
 	String oddsType = "none";
@@ -210,13 +210,6 @@ public class MainActivity extends Activity {
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
    	 	webView.setWebViewClient(new TipsWebViewClient(this));
    	 	registerForContextMenu(webView);
-   	 	// With no connection nothing is loaded and the dialog offers settings or exit. The ad and
-   	 	// policy setup below still run.
-   	 	if(!isNetworkAvailable()){
-   	 		showNoNetworkDialog();
-   	 	}
-   	 	else{
-   	 		webView.setVisibility(webView.VISIBLE);
    	 		oddsType = getPrefValue("oddsTypePref");
 	 		if(oddsType.equals("none"))
 	 			oddsType = "dec";
@@ -240,6 +233,14 @@ public class MainActivity extends Activity {
    	 		
    	 		// The plus is stripped on both paths, while a minus stays, e.g. "-03.5".
    	 		timezoneOffset = timezoneOffset.replace("+", "");
+	 	
+   	 	// With no connection nothing is loaded and the dialog offers settings or exit. The ad and
+   	 	// policy setup below still run.
+   	 	if(!isNetworkAvailable()){
+   	 		showNoNetworkDialog();
+   	 	}
+   	 	else{
+   	 		webView.setVisibility(webView.VISIBLE);
 	 		
    	 		// After recreation the WebView restores its own page and history instead of reloading
    	 		// today's tips.

@@ -80,7 +80,7 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 		else if(oValue.equals("frac"))
 			oValue = oValues[1];
 		if (oValue.equals("none")) {
-			oValue = "dec";
+			oValue = oValues[0];
 		}
 			
 		timezoneSpinner.setAdapter(timezoneArray);

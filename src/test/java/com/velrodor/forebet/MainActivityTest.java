@@ -79,7 +79,7 @@ public class MainActivityTest {
 
 		Start.network(true, false);
 		controller.pause().stop().restart().start().resume();
-		assertTrue(loaded(activity).contains("preds=today"));
+		assertEquals(url("today"), loaded(activity));
 
 		Start.network(false, false);
 		controller.pause().stop().restart().start().resume();
