@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
 	public void checkPlayServices(){
 		int servicesAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 		if (servicesAvailable != ConnectionResult.SUCCESS) {
-		    GooglePlayServicesUtil.a(servicesAvailable, this, servicesAvailable);
+		    GooglePlayServicesUtil.showErrorDialogFragment(servicesAvailable, this, servicesAvailable);
 		}
 	}
 	

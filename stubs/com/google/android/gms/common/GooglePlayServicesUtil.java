@@ -12,7 +12,7 @@ public class GooglePlayServicesUtil {
 	}
 
 	/** Shows a plain error dialog for an error code. */
-	public static void a(int errorCode, Activity activity, int requestCode) {
+	public static void showErrorDialogFragment(int errorCode, Activity activity, int requestCode) {
 		new AlertDialog.Builder(activity)
 				.setMessage("Google Play services are not available (error " + errorCode + ").")
 				.setPositiveButton(android.R.string.ok, null)
