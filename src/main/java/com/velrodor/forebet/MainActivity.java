@@ -193,19 +193,19 @@ public class MainActivity extends Activity {
 			currentTips = "1x2";
 		}
 		
-		todayButton = (Button)findViewById(R.id.todayButton);
+		todayButton = findViewById(R.id.todayButton);
     	todayButton.setOnClickListener(todayListener);
     	
-    	tomorrowButton = (Button)findViewById(R.id.tomorrowButton);
+    	tomorrowButton = findViewById(R.id.tomorrowButton);
     	tomorrowButton.setOnClickListener(tomorrowListener);
     	
-    	weekendButton = (Button)findViewById(R.id.weekendButton);
+    	weekendButton = findViewById(R.id.weekendButton);
     	weekendButton.setOnClickListener(weekendListener);
     	
-    	yesterdayButton = (Button)findViewById(R.id.yesterdayButton);
+    	yesterdayButton = findViewById(R.id.yesterdayButton);
     	yesterdayButton.setOnClickListener(yesterdayListener);
     	
-		webView = (WebView)findViewById(R.id.forebet);
+		webView = findViewById(R.id.forebet);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
    	 	webView.setWebViewClient(new TipsWebViewClient(this));
@@ -245,26 +245,26 @@ public class MainActivity extends Activity {
    	 		// After recreation the WebView restores its own page and history instead of reloading
    	 		// today's tips.
    	 		if(savedInstanceState != null)
-   	 			((WebView)findViewById(R.id.forebet)).restoreState(savedInstanceState);
+   	 			webView.restoreState(savedInstanceState);
    	 		else{
    	 			currentTips = "1x2";
    	 			webView.loadUrl("http://www.matchtips.example/mobile/index.php?preds=today&offset=" + timezoneOffset +"&odds=" + oddsType + "&lg=" + language + "&apvr=8");
    	 		}
    	 		
    	 	}  
-   	 	AdView adView = (AdView) this.findViewById(R.id.adView);
+   	 	AdView adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
    	 	
    	 	// The policy panel is shown only while "isFirstRun" is missing or true.
    	 	if(prefs.getBoolean("isFirstRun", true)){
-			LinearLayout policyText = (LinearLayout)findViewById(R.id.policytext);
+			LinearLayout policyText = findViewById(R.id.policytext);
 			policyText.setVisibility(LinearLayout.VISIBLE);
 			
-			Button moreButton = (Button)findViewById(R.id.eumorebutton);
+			Button moreButton = findViewById(R.id.eumorebutton);
 	    	moreButton.setOnClickListener(new PolicyMoreListener(this));
 	    	
-	    	final Button hideButton = (Button)findViewById(R.id.closePolicy);
+	    	final Button hideButton = findViewById(R.id.closePolicy);
 	    	hideButton.setOnClickListener(new PolicyCloseListener(this, policyText));
 		}
    	 	// The day buttons reach this field through maybeShowInterstitial, so it must be set before

@@ -44,11 +44,11 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		
-		Button save = (Button)findViewById(R.id.buttonSave);
+		Button save = findViewById(R.id.buttonSave);
 		save.setOnClickListener(saveListener);
 		
-		timezoneSpinner = (Spinner)findViewById(R.id.timezone_spinner);
-		oddsSpinner = (Spinner)findViewById(R.id.oddds_spinner);
+		timezoneSpinner = findViewById(R.id.timezone_spinner);
+		oddsSpinner = findViewById(R.id.oddds_spinner);
 		
 		oddsSpinner.setPrompt("Odds type");
 		timezoneSpinner.setPrompt("Time zone");
