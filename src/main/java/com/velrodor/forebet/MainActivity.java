@@ -88,8 +88,7 @@ public class MainActivity extends Activity {
 	 */
 	private String getPrefValue(String pref){
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String value = prefs.getString(pref, "none");
-		return value;
+		return prefs.getString(pref, "none");
 	}
 	
 	@SuppressLint("NewApi")
@@ -114,8 +113,7 @@ public class MainActivity extends Activity {
 	 * launches.
 	 */
 	final void maybeShowInterstitial(){
-		int freqCount = 0;
-		freqCount = prefs.getInt("countAdShow", 0);
+		int freqCount = prefs.getInt("countAdShow", 0);
 		freqCount += 1;
 		SharedPreferences.Editor editor = prefs.edit();
 	    editor.putInt("countAdShow", freqCount).commit();
@@ -184,7 +182,7 @@ public class MainActivity extends Activity {
 		language = getApplicationContext().getResources().getConfiguration().locale.getLanguage();
 		// "localPreferences" holds the ad counter and the first-run flag, apart from the settings
 		// that getPrefValue reads.
-		prefs = getSharedPreferences("localPreferences", 0);
+		prefs = getSharedPreferences("localPreferences", MODE_PRIVATE);
 		
 		// currentTips comes from saved state when there is any. Otherwise it falls back to "1x2".
 		if(savedInstanceState != null)
@@ -220,7 +218,6 @@ public class MainActivity extends Activity {
 	 		// Only ":30" minutes become ".5"; other minutes stay as written.
 	 		if(timezone.equals("none")){
 	 			timezoneOffset = getUtcOffset();
-	 			timezoneOffset = getUtcOffset();
 	 			timezoneOffset = timezoneOffset.replace(":", ".");
 	 			if(timezoneOffset.contains("30")){
 	 				timezoneOffset = timezoneOffset.replace("30", "5");
@@ -228,7 +225,7 @@ public class MainActivity extends Activity {
 	 		}
    	 		else{
    	 			// A saved zone is used as stored, except for the plus removed below.
-   	 			timezoneOffset = String.valueOf(timezone);
+   	 			timezoneOffset = timezone;
    	 		}
    	 		
    	 		// The plus is stripped on both paths, while a minus stays, e.g. "-03.5".

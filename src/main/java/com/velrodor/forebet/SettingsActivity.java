@@ -23,8 +23,7 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 	
 	private String getPrefValue(String pref){
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String value = prefs.getString(pref, "none");
-		return value;
+		return prefs.getString(pref, "none");
 	}
 	
 	/**
